@@ -34,7 +34,7 @@ import com.cydanex.aroundme.utility.Constants;
 import com.cydanex.aroundme.utility.PreferenceHelper;
 import com.uber.sdk.android.core.UberSdk;
 import com.uber.sdk.core.auth.Scope;
-import com.uber.sdk.rides.client.SessionConfiguration;
+import com.uber.sdk.core.client.SessionConfiguration;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -42,8 +42,8 @@ import com.cydanex.aroundme.utility.VolleyController;
 import com.uber.sdk.android.rides.RideParameters;
 import com.uber.sdk.android.rides.RideRequestButton;
 import com.uber.sdk.android.rides.RideRequestButtonCallback;
-import com.uber.sdk.rides.client.ServerTokenSession;
-import com.uber.sdk.rides.client.SessionConfiguration;
+import com.uber.sdk.core.client.ServerTokenSession;
+import com.uber.sdk.core.client.SessionConfiguration;
 import com.uber.sdk.rides.client.error.ApiError;
 
 import io.realm.Realm;
@@ -357,7 +357,7 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
             builder.appendQueryParameter("reference", place.reference);
         }
         builder.appendQueryParameter("sensor", "false");
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, builder.build().toString(), new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, builder.build().toString(), null, new Response.Listener<JSONObject>() {
 
 
             @Override
