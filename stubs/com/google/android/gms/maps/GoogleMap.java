@@ -1,4 +1,4 @@
-// Stand-in for Google Play services maps: a map that draws nothing but keeps its markers, camera and settings.
+// Stand-in for Google Play services maps: a map that draws nothing but keeps its markers, camera and info-window adapter.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -17,8 +17,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
     private InfoWindowAdapter infoWindowAdapter;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled, trafficEnabled, indoorEnabled = true, buildingsEnabled = true;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
@@ -63,43 +61,19 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    // The map draws nothing, so its type and layers change nothing.
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 }

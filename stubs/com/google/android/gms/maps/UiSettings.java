@@ -1,17 +1,10 @@
-// Stand-in for Google Play services maps: a map's user-interface settings.
+// Stand-in for Google Play services maps: a map's user-interface settings (the map draws no controls).
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

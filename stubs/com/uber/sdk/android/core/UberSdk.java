@@ -16,8 +16,4 @@ public final class UberSdk {
     public static boolean isInitialized() {
         return defaultConfiguration != null;
     }
-
-    public static SessionConfiguration getDefaultSessionConfiguration() {
-        return defaultConfiguration;
-    }
 }

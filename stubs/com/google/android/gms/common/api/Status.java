@@ -3,17 +3,7 @@ package com.google.android.gms.common.api;
 
 public class Status {
     public static final int SUCCESS = 0;
-    private final int statusCode;
 
     public Status(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public boolean isSuccess() {
-        return statusCode == SUCCESS;
     }
 }
