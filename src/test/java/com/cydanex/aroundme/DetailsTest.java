@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,17 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import standin.ApiServer;
 
@@ -63,17 +57,6 @@ public class DetailsTest {
             if (server != null) {
                 System.setProperty("aroundme.server", server);
             }
-        }
-    }
-
-    /** The device's geocoder finds an address for any position. */
-    @Implements(Geocoder.class)
-    public static class AddressFound {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.US);
-            address.setAddressLine(0, "MG Road, Bangalore");
-            return Collections.singletonList(address);
         }
     }
 
@@ -114,7 +97,7 @@ public class DetailsTest {
     }
 
     @Test
-    @Config(shadows = AddressFound.class)
+    @Config(shadows = AppHost.AddressFound.class)
     public void detailsShowThePlaceAndItsActionsWork() throws Exception {
         host(null);
         String data = new String(Files.readAllBytes(Paths.get("stubs/standin/sample-data.json")), "UTF-8");

@@ -28,11 +28,11 @@ import java.util.Deque;
  * Starts the app in its host, Robolectric, as the manifest's launcher does, at the device position
  * -Daroundme.location=LAT,LNG, then follows -Daroundme.steps (comma-separated: the text of a view
  * to tap, "menu:TITLE" or "back"), printing what each screen shows. The screen is tall enough to
- * show every row. Not part of the test suite:
+ * show every row; the device's geocoder finds an address for any position. Not part of the test suite:
  * see the README.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h5000dp")
+@Config(qualifiers = "w400dp-h5000dp", shadows = AppHost.AddressFound.class)
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -91,6 +91,7 @@ public class Launcher {
                             }
                         }
                     });
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

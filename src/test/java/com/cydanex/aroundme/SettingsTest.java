@@ -2,6 +2,7 @@ package com.cydanex.aroundme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydanex.aroundme.activity.AtmWithCashActivity;
@@ -78,6 +81,11 @@ public class SettingsTest {
         type("cafe").setActive(true);
         places.pause().resume();
         assertEquals("Atm's with cash\nCafe\n", grid());
+        ImageView cafe = (ImageView) ((ViewGroup) places.get().findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.type_image);
+        for (long end = System.currentTimeMillis() + 5000; cafe.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            AppHost.settle();
+        }
+        assertNotNull(cafe.getDrawable());
         AppHost.tap(places.get().findViewById(R.id.recycler_view), "Atm's with cash");
         assertEquals(AtmWithCashActivity.class.getName(), shadowOf(places.get()).getNextStartedActivity().getComponent().getClassName());
         MenuItem search = ((Toolbar) places.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);

@@ -1,6 +1,8 @@
-// Stand-in for Google Play services maps: a support Fragment holding a map that draws nothing.
+// Stand-in for Google Play services maps: a support Fragment holding a map that draws no tiles or markers,
+// only a plain colour where the map stands.
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +17,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(Color.rgb(0xC8, 0xE6, 0xC9));
+        return view;
     }
 
     // As with the real map, the callback always comes later, on the main thread, once the fragment has its view.

@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
- * A NetworkImageView drawn inside a circle, for place icons and reviewers' photos.
+ * A NetworkImageView drawn inside a circle, for place icons and reviewers' photos. The layout's
+ * android:src is its default image, shown while it has no URL.
  */
 public class CircularNetworkImageView extends NetworkImageView {
     private final Path circle = new Path();
@@ -19,6 +20,7 @@ public class CircularNetworkImageView extends NetworkImageView {
 
     public CircularNetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setDefaultImageDrawable(getDrawable());
     }
 
     @Override
