@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.cydanex.aroundme.services.LocationHelper;
 import com.cydanex.aroundme.utility.VolleyController;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -42,8 +44,16 @@ import standin.ApiServer;
 public class AppHost {
     private static final AtomicInteger pending = new AtomicInteger();
 
-    /** Points the app at the stand-in server (started here on the sample data unless given). */
+    /**
+     * Points the app at the stand-in server (started here on the sample data unless given), and
+     * gives the new application its own Glide, as a new process would have: the host clears the
+     * main looper between tests, so a load that a test left behind would never hand its image over,
+     * and a later load of the same image would wait on it for ever.
+     */
     public static void start() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         if (System.getProperty("aroundme.server") == null) {
             int port = ApiServer.start("stubs/standin/sample-data.json", 0).getAddress().getPort();
             System.setProperty("aroundme.server", "http://127.0.0.1:" + port);
