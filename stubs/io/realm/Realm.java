@@ -13,6 +13,8 @@ public class Realm {
     // One store per application.
     private static final Map<Context, Realm> stores = new WeakHashMap<>();
     final List<RealmObject> rows = new ArrayList<>();
+    // The rows as they stood when the open transaction began.
+    private List<RealmObject> begun;
 
     public static synchronized Realm getInstance(Context context) {
         Context app = context.getApplicationContext();
@@ -25,9 +27,20 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        begun = new ArrayList<>(rows);
     }
 
     public void commitTransaction() {
+        begun = null;
+    }
+
+    public void cancelTransaction() {
+        rows.clear();
+        rows.addAll(begun);
+        begun = null;
+    }
+
+    public void close() {
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {

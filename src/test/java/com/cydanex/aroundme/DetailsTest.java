@@ -130,10 +130,17 @@ public class DetailsTest {
         assertEquals(1, favourites());
         tap(details, R.id.favourite_button);
         assertEquals(0, favourites());
+
+        // opened with only the place's id and name: the device's address is found before the details
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), PlaceDetailsActivtiy.class).putExtra("placeId", "cafe1").putExtra("placeName", "Brew Corner");
+        PlaceDetailsActivtiy opened = Robolectric.buildActivity(PlaceDetailsActivtiy.class, byId).setup().get();
+        AppHost.settle();
+        assertEquals("Brew Corner|4.5", opened.getTitle() + "|" + text(opened, R.id.ratingBar));
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.bt_uber_ride).getVisibility());
     }
 
     @Test
-    public void closedOrNoStatusAndTimingsNotAvailableWithoutRideWhenNoAddress() throws Exception {
+    public void closedOrNoStatusAndTimingsNotAvailableWithoutRideWhenNoAddressAndAPlaceTheServiceLostKeepsItsListData() throws Exception {
         String hours = "{reference:h,geometry:{location:{lat:1,lng:1}},opening_hours:{open_now:false}}";
         String none = "{reference:n,geometry:{location:{lat:1,lng:1}}}";
         Path data = Files.createTempFile("places", ".json");
@@ -145,6 +152,9 @@ public class DetailsTest {
         PlaceDetailsActivtiy unknown = open(place(none));
         assertEquals("Status- NA|", text(unknown, R.id.place_status) + "|" + text(unknown, R.id.textTimings));
         assertEquals(View.GONE, unknown.findViewById(R.id.bt_uber_ride).getVisibility());
+        // the details service answers NOT_FOUND for a place that it no longer knows
+        Intent call = tap(open(place("{reference:lost,formatted_phone_number:'0801'}")), R.id.call_button);
+        assertEquals("tel:0801", call.getDataString());
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.cydanex.aroundme.activity.PlaceDetailsActivtiy;
@@ -21,6 +24,7 @@ import com.cydanex.aroundme.models.Place;
 import com.cydanex.aroundme.models.TypesPlaces;
 import com.cydanex.aroundme.services.LocationHelper;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import io.realm.Realm;
 
@@ -32,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,6 +47,7 @@ import java.util.Collections;
 public class PlacesTest {
 
     @Test
+    @Config(qualifiers = "+de-rDE") // a locale that writes decimals with a comma
     public void categoryShowsNearbyPlacesByDistanceThatOpenDetailsOrMapAndFilterByName() throws Exception {
         AppHost.start();
         AppHost.setDeviceLocation(12.9716, 77.5946);
@@ -86,6 +93,35 @@ public class PlacesTest {
         adapter.setFilter(Collections.singletonList(far));
         assertEquals(1, adapter.getItemCount());
         assertEquals(far, adapter.getItem(0));
+    }
+
+    @Test
+    public void aRowShowsItsPlacesPhotoThoughTheIconAnswersLater() throws Exception {
+        AppHost.start();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        slow.start();
+        Place place = new Gson().fromJson("{photos:[{photo_reference:a}],icon:'http://127.0.0.1:" + slow.getAddress().getPort() + "/icon'}", Place.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new PlaceAdapter(activity, Collections.singletonList(place)));
+        activity.setContentView(list);
+        // the clock runs on as on a device, so that each image is shown when it comes
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        slow.stop(0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        // the stand-in's photos are 4:3, the map_icon placeholder square
+        assertEquals(4 * shown.getHeight(), 3 * shown.getWidth());
     }
 
     private static Place place(double distance) {

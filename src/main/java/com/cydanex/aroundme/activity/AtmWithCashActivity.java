@@ -119,8 +119,8 @@ public class AtmWithCashActivity extends AppCompatActivity implements OnMapReady
                     gsonBuilder = new GsonBuilder();
                     gson = gsonBuilder.create();
                       progressBar.setVisibility(View.GONE);
-                    // Parsing runs inside the try, so a malformed body is only printed and the
-                    // progress bar has already been hidden.
+                    // Parsing runs inside the try, so a malformed body is printed and, with the
+                    // progress bar already hidden, the catch asks to try again.
                     AtmDataModel atm = gson.fromJson(response.toString(), AtmDataModel.class);
                     // Calls getDocs() before the null check below, so a null result throws here
                     // and is caught by the surrounding catch.
@@ -136,6 +136,7 @@ public class AtmWithCashActivity extends AppCompatActivity implements OnMapReady
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(AtmWithCashActivity.this, "Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -166,33 +167,36 @@ public class AtmWithCashActivity extends AppCompatActivity implements OnMapReady
         Log.e(TAG, "markOnMap");
 
         for (AtmDataModel.AtmListBean place : atmList) {
-            name = place.getBankName().toString();
-            vicinity = place.getVicinity().toString();
+            try {
+                name = place.getBankName().toString();
+                vicinity = place.getVicinity().toString();
 
-            // atm_geo_pin holds "lat,lng"
-            String atmLocation = place.getAtm_geo_pin().toString();
-            // Expects exactly "lat,lng"; a value without a comma throws
-            // ArrayIndexOutOfBoundsException, and non-numeric parts make parseDouble throw. Either
-            // way the exception reaches the catch in onSuccess and ends plotting for the rest of
-            // the list.
-            String latlng[] = atmLocation.trim().split(",");
-            lat = latlng[0];
-            lng = latlng[1];
-            Log.e(TAG, "markOnMap in places" + lat + " " +lng);
-            if (googleMap != null) {
-                final Marker marker = googleMap.addMarker(new MarkerOptions()
-                        .position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)))
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker)));
-                // The map from marker to bean is what lets the info window find the ATM details
-                // when a marker is tapped.
-                markerMap.put(marker, place);
-                // The camera always centres on the user, not on the ATM, and the same animation is
-                // repeated for every marker.
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(LocationHelper.latitude, LocationHelper.longitude))      // Centers the map on the current location
-                        .zoom(ZOOM_CAMERA)                   // Sets the zoom
-                        .tilt(TILT_CAMERA)                   // Sets the tilt of the camera to 30 degrees
-                        .build();                   // Creates a CameraPosition from the builder
-                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                // atm_geo_pin holds "lat,lng"
+                String atmLocation = place.getAtm_geo_pin().toString();
+                // Expects exactly "lat,lng"; a value without a comma throws
+                // ArrayIndexOutOfBoundsException, and non-numeric parts make parseDouble throw. Either
+                // way the catch below skips this ATM and the rest of the list is still plotted.
+                String latlng[] = atmLocation.trim().split(",");
+                lat = latlng[0];
+                lng = latlng[1];
+                Log.e(TAG, "markOnMap in places" + lat + " " +lng);
+                if (googleMap != null) {
+                    final Marker marker = googleMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)))
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker)));
+                    // The map from marker to bean is what lets the info window find the ATM details
+                    // when a marker is tapped.
+                    markerMap.put(marker, place);
+                    // The camera always centres on the user, not on the ATM, and the same animation is
+                    // repeated for every marker.
+                    CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(LocationHelper.latitude, LocationHelper.longitude))      // Centers the map on the current location
+                            .zoom(ZOOM_CAMERA)                   // Sets the zoom
+                            .tilt(TILT_CAMERA)                   // Sets the tilt of the camera to 30 degrees
+                            .build();                   // Creates a CameraPosition from the builder
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
 

@@ -50,7 +50,6 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,9 +222,9 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Builds the ride from the device location to the place. It reads place.geometry, so it
-     * assumes the details response has already replaced place, or that the intent supplied a place
-     * with geometry.
+     * Builds the ride from the device location to the place. It reads place.geometry, so
+     * callUberApi calls it only once there is a place: the intent's, or else the details
+     * response's, whose drop-off address lookup calls back again.
      */
     private void setupUberParameters() {
 
@@ -304,7 +303,7 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
                 favPlace.setVicinity(place.vicinity);
                 favPlace.setReference(place.reference);
                 // Only the first photo's reference is kept. An empty, non-null photos list would
-                // throw here, and the catch block below would swallow it.
+                // throw here, and the catch block below would cancel the favourite.
                 if (place.photos != null) {
                     favPlace.setPhotoreference(place.photos.get(0).photo_reference);
                 }
@@ -314,6 +313,9 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
                 RealmResults<FavouritePlace> favourites = query.findAll();
             } catch (Exception e) {
                 e.printStackTrace();
+                mDatabase.cancelTransaction();
+                isFavourite = false;
+                favImage.setImageResource(R.drawable.heart_unselected);
             }
         }
     }
@@ -368,11 +370,11 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
 
-                // Both the place and the rest of the screen are rebuilt from the response. The UI
-                // is filled only when status is "OK"; any other status leaves the screen blank.
+                // Both the place and the rest of the screen are rebuilt from the response when
+                // status is "OK"; any other status keeps the place and leaves the screen blank.
                 placeDetails = gson.fromJson(response.toString(), PlaceDetails.class);
-                place = placeDetails.result;
                 if (placeDetails.status.equalsIgnoreCase("OK")) {
+                    place = placeDetails.result;
                     setUIElements();
                 }
             }
@@ -470,9 +472,8 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "AroundMe");
-                // The icon is a string from the place data, and it is wrapped as a file path for
-                // the stream extra.
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(place.icon)));
+                // The icon is a web URL from the place data, passed as it is for the stream extra.
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(place.icon));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "AroundMe : Hey catch me up at : " + "http://maps.google.com/maps?q=loc:" + place.geometry.location.lat + "," + place.geometry.location.lng + " (" + place.name + ")");
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 break;
@@ -530,6 +531,12 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.close();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Re-registers the listener so that an ad finishing its load while the screen is stopped
@@ -544,7 +551,7 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
 
     @Override
     public void callUberApi(boolean flag) {
-        if (flag) {
+        if (flag && place != null) {
             setupUberParameters();
         }
     }

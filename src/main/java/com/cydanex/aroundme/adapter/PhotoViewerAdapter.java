@@ -62,14 +62,14 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter<PhotoViewerAdapter.
                 url.append("https://maps.googleapis.com/maps/api/place/photo?key=YOUR_API_KEY&");
                 url.append("maxwidth=600&");
                 url.append("photoreference=" + photoRef);
-                // The listener sets a placeholder and an error drawable. setImageUrl then makes
-                // the NetworkImageView request the same URL as well.
-                imageLoader.get(url.toString(), ImageLoader.getImageListener(holder.networkImageView,
-                        R.mipmap.ic_launcher, android.R.drawable.ic_dialog_alert));
+                // A placeholder and an error drawable; setImageUrl drops a recycled row's earlier
+                // request.
+                holder.networkImageView.setDefaultImageResId(R.mipmap.ic_launcher);
+                holder.networkImageView.setErrorImageResId(android.R.drawable.ic_dialog_alert);
                 holder.networkImageView.setImageUrl(url.toString(), imageLoader);
             } else {
-                imageLoader.get(place.icon, ImageLoader.getImageListener(holder.networkImageView,
-                        R.mipmap.ic_launcher, android.R.drawable.ic_dialog_alert));
+                holder.networkImageView.setDefaultImageResId(R.mipmap.ic_launcher);
+                holder.networkImageView.setErrorImageResId(android.R.drawable.ic_dialog_alert);
                 holder.networkImageView.setImageUrl(place.icon, imageLoader);
             }
         }

@@ -22,10 +22,12 @@ import com.cydanex.aroundme.utility.CircularNetworkImageView;
 import com.cydanex.aroundme.utility.VolleyController;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Counts and binds rows from filterList once setFilter has been called (FILTER_FL 1), otherwise
@@ -103,12 +105,11 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
     }
 
     /**
-     * Keeps at most two decimals, so 3.14159 becomes 3.14 and 2.0 becomes 2.0. Double.valueOf
-     * expects a '.' separator, so a locale that formats with a comma throws here, and
-     * onBindViewHolder's catch then leaves the row partly bound.
+     * Keeps at most two decimals, so 3.14159 becomes 3.14 and 2.0 becomes 2.0. The format writes
+     * a '.' separator whatever the device's locale, as Double.valueOf expects.
      */
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -159,15 +160,15 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                     url.append("https://maps.googleapis.com/maps/api/place/photo?key=YOUR_API_KEY&");
                     url.append("maxwidth=400&");
                     url.append("photoreference=" + photoRef);
-                    // This request is for place.icon, while setImageUrl loads the photo URL. Both
-                    // drive holder.icon, so the map_icon placeholder can show first.
-                    imageLoader.get(place.icon, ImageLoader.getImageListener(holder.icon,
-                            R.drawable.map_icon, R.drawable.map_icon));
+                    // setImageUrl alone drives holder.icon, so the map_icon placeholder shows first
+                    // and a recycled row drops its earlier request.
+                    holder.icon.setDefaultImageResId(R.drawable.map_icon);
+                    holder.icon.setErrorImageResId(R.drawable.map_icon);
                     holder.icon.setImageUrl(url.toString(), imageLoader);
 
                 } else {
-                    imageLoader.get(place.icon, ImageLoader.getImageListener(holder.icon,
-                            R.drawable.map_icon, R.drawable.map_icon));
+                    holder.icon.setDefaultImageResId(R.drawable.map_icon);
+                    holder.icon.setErrorImageResId(R.drawable.map_icon);
                     holder.icon.setImageUrl(place.icon, imageLoader);
                 }
             }

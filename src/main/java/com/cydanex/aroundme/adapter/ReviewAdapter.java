@@ -80,10 +80,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         stringBuilder.append("http:");
         stringBuilder.append(reviewsBean.profile_photo_url);
         // With a null loader this bind shows no profile image and only fetches the loader for
-        // later binds.
+        // later binds. setImageUrl drops a recycled row's earlier request.
         if (imageLoader != null) {
-            imageLoader.get(stringBuilder.toString(), ImageLoader.getImageListener(holder.profileImage,
-                    R.drawable.profile, R.drawable.profile));
+            holder.profileImage.setErrorImageResId(R.drawable.profile);
+            holder.profileImage.setImageUrl(stringBuilder.toString(), imageLoader);
         } else
             imageLoader = VolleyController.getInstance().getImageLoader();
     }

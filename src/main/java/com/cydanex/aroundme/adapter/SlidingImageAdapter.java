@@ -57,8 +57,7 @@ public class SlidingImageAdapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, null);
         final NetworkImageView networkImageView = (NetworkImageView) imageLayout
                 .findViewById(R.id.image_network);
-        // On failure, imageLayout is returned without being added to the container, so the pager
-        // holds a view that is not attached.
+        // On failure, imageLayout is still added to the container with the layout's own image.
         try {
             if (imageLoader == null) {
                 imageLoader = VolleyController.getInstance().getImageLoader();
@@ -90,10 +89,10 @@ public class SlidingImageAdapter extends PagerAdapter {
                         networkImageView, R.drawable.map_icon, R.drawable.map_icon));
                 networkImageView.setImageUrl(place.icon, imageLoader);
             }
-            view.addView(imageLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        view.addView(imageLayout);
         return imageLayout;
     }
 
