@@ -32,6 +32,8 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter<PhotoViewerAdapter.
         public PhotoViewHolder(View itemView) {
             super(itemView);
             networkImageView = (NetworkImageView) itemView.findViewById(R.id.imageView);
+            networkImageView.setDefaultImageResId(R.mipmap.ic_launcher);
+            networkImageView.setErrorImageResId(android.R.drawable.ic_dialog_alert);
         }
     }
 
@@ -62,14 +64,10 @@ public class PhotoViewerAdapter extends RecyclerView.Adapter<PhotoViewerAdapter.
                 url.append("https://maps.googleapis.com/maps/api/place/photo?key=YOUR_API_KEY&");
                 url.append("maxwidth=600&");
                 url.append("photoreference=" + photoRef);
-                // A placeholder and an error drawable; setImageUrl drops a recycled row's earlier
-                // request.
-                holder.networkImageView.setDefaultImageResId(R.mipmap.ic_launcher);
-                holder.networkImageView.setErrorImageResId(android.R.drawable.ic_dialog_alert);
+                // The holder's placeholder shows until the photo comes; setImageUrl drops a
+                // recycled row's earlier request.
                 holder.networkImageView.setImageUrl(url.toString(), imageLoader);
             } else {
-                holder.networkImageView.setDefaultImageResId(R.mipmap.ic_launcher);
-                holder.networkImageView.setErrorImageResId(android.R.drawable.ic_dialog_alert);
                 holder.networkImageView.setImageUrl(place.icon, imageLoader);
             }
         }

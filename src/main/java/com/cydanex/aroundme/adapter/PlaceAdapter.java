@@ -67,6 +67,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             vicinity = (TextView) itemView.findViewById(R.id.place_address);
             openingStatus = (TextView) itemView.findViewById(R.id.status_txtvw);
             icon = (CircularNetworkImageView) itemView.findViewById(R.id.imageView);
+            icon.setDefaultImageResId(R.drawable.map_icon);
+            icon.setErrorImageResId(R.drawable.map_icon);
             distanceText = (TextView) itemView.findViewById(R.id.distance_txtvw);
             lldistance = (LinearLayout) itemView.findViewById(R.id.lldistance);
             itemView.setOnClickListener(this);
@@ -162,13 +164,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                     url.append("photoreference=" + photoRef);
                     // setImageUrl alone drives holder.icon, so the map_icon placeholder shows first
                     // and a recycled row drops its earlier request.
-                    holder.icon.setDefaultImageResId(R.drawable.map_icon);
-                    holder.icon.setErrorImageResId(R.drawable.map_icon);
                     holder.icon.setImageUrl(url.toString(), imageLoader);
 
                 } else {
-                    holder.icon.setDefaultImageResId(R.drawable.map_icon);
-                    holder.icon.setErrorImageResId(R.drawable.map_icon);
                     holder.icon.setImageUrl(place.icon, imageLoader);
                 }
             }

@@ -37,6 +37,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         public ReviewViewHolder(View itemView) {
             super(itemView);
             profileImage = (CircularNetworkImageView) itemView.findViewById(R.id.profileImage);
+            profileImage.setErrorImageResId(R.drawable.profile);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.linearRating);
             textDate = (TextView) itemView.findViewById(R.id.dateText);
             textName = (TextView) itemView.findViewById(R.id.profileName);
@@ -82,7 +83,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         // With a null loader this bind shows no profile image and only fetches the loader for
         // later binds. setImageUrl drops a recycled row's earlier request.
         if (imageLoader != null) {
-            holder.profileImage.setErrorImageResId(R.drawable.profile);
             holder.profileImage.setImageUrl(stringBuilder.toString(), imageLoader);
         } else
             imageLoader = VolleyController.getInstance().getImageLoader();
