@@ -25,7 +25,9 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] CircularSlider;
+        public static final int[] CircularSlider = {
+            attr.start_angle, attr.angle, attr.border_thickness, attr.border_color, attr.thumb_size, attr.thumb_image, attr.thumb_color
+        };
         public static final int CircularSlider_angle = 1;
         public static final int CircularSlider_border_color = 3;
         public static final int CircularSlider_border_thickness = 2;
@@ -33,11 +35,5 @@ public final class R {
         public static final int CircularSlider_thumb_color = 6;
         public static final int CircularSlider_thumb_image = 5;
         public static final int CircularSlider_thumb_size = 4;
-
-        static {
-            CircularSlider = (new int[] {
-                0x7f0100b6, 0x7f0100b7, 0x7f0100b8, 0x7f0100b9, 0x7f0100ba, 0x7f0100bb, 0x7f0100bc
-            });
-        }
     }
 }
