@@ -529,7 +529,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             // The commit makes the rows visible to later queries, such as the emptiness checks in
             // signIn and onResume.
             myDatabase.commitTransaction();
-            RealmResults<TypesPlaces> results = myDatabase.where(TypesPlaces.class).findAll();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -699,9 +698,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             }
 
         }
-        // Reads the first stored user. With several rows, which one is "first" follows Realm's
-        // result order.
-        UserData data = myDatabase.where(UserData.class).findFirst();
     }
 
     @Override

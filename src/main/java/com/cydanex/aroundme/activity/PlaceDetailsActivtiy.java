@@ -281,8 +281,6 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
             }
         }
         mDatabase.commitTransaction();
-        RealmQuery<FavouritePlace> query = mDatabase.where(FavouritePlace.class);
-        query.findAll();
     }
 
     private void insertFavouritePlace() {
@@ -309,8 +307,6 @@ public class PlaceDetailsActivtiy extends AppCompatActivity implements View.OnCl
                 }
                 mDatabase.copyToRealm(favPlace);
                 mDatabase.commitTransaction();
-                RealmQuery<FavouritePlace> query = mDatabase.where(FavouritePlace.class).equalTo("isFavourite", true);
-                RealmResults<FavouritePlace> favourites = query.findAll();
             } catch (Exception e) {
                 e.printStackTrace();
                 mDatabase.cancelTransaction();
