@@ -57,6 +57,8 @@ public class SlidingImageAdapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, null);
         final NetworkImageView networkImageView = (NetworkImageView) imageLayout
                 .findViewById(R.id.image_network);
+        networkImageView.setDefaultImageResId(R.drawable.map_icon);
+        networkImageView.setErrorImageResId(R.drawable.map_icon);
         // On failure, imageLayout is still added to the container with the layout's own image.
         try {
             if (imageLoader == null) {
@@ -70,8 +72,6 @@ public class SlidingImageAdapter extends PagerAdapter {
                 url.append("https://maps.googleapis.com/maps/api/place/photo?key=YOUR_API_KEY&");
                 url.append("maxwidth=600&");
                 url.append("photoreference=" + photoRef);
-                imageLoader.get(url.toString(), ImageLoader.getImageListener(
-                        networkImageView, R.drawable.map_icon, R.drawable.map_icon));
                 networkImageView.setImageUrl(url.toString(), imageLoader);
                 Log.e("image", "finished not");
 
@@ -85,8 +85,6 @@ public class SlidingImageAdapter extends PagerAdapter {
                 networkImageView.getLayoutParams().width = dimensionInDp;
                 view.requestLayout();
                 Log.e("image", "image icon" + place.icon);
-                imageLoader.get(place.icon, ImageLoader.getImageListener(
-                        networkImageView, R.drawable.map_icon, R.drawable.map_icon));
                 networkImageView.setImageUrl(place.icon, imageLoader);
             }
         } catch (Exception e) {
